@@ -26,8 +26,8 @@ class Start {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val main = launch(launch)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val main = launch(launcher)
         println("Title: " + main.supportActionBar?.title)
         val fields = listOf(R.id.obtainA to "a", R.id.obtainB to "b", R.id.obtainC to "c").map { (id, name) ->
             main.findViewById<EditText>(id).apply { setText(System.getProperty(name, "")) }
