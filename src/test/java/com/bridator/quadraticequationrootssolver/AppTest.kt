@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -73,6 +74,7 @@ class AppTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE") // a locale with a decimal comma
     fun solveWithZeroDiscriminantShowsEqualRoots() {
         val calc = solve("1", "2", "1")
         assertEquals("Hence D = 0 : Two equal real roots exist", calc.text(R.id.disMsg))
@@ -81,6 +83,7 @@ class AppTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     fun solveWithNegativeDiscriminantShowsComplexRoots() {
         val calc = solve("1", "2", "5")
         assertEquals("Hence D < 0 : No real roots exist", calc.text(R.id.disMsg))
@@ -96,6 +99,11 @@ class AppTest {
         assertNull(main.findViewById<EditText>(R.id.obtainA).error)
         assertEquals("Coefficient 'b' is Missing", main.findViewById<EditText>(R.id.obtainB).error.toString())
         assertEquals("Please fill Coefficient First", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(main).nextStartedActivity)
+        // A lone sign is no number, and a = 0 leaves no quadratic.
+        tap(main, "0", "1", "-")
+        assertEquals("Coefficient 'a' is Missing", main.findViewById<EditText>(R.id.obtainA).error.toString())
+        assertEquals("Coefficient 'c' is Missing", main.findViewById<EditText>(R.id.obtainC).error.toString())
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
@@ -120,9 +128,12 @@ class AppTest {
     @Test
     fun fillShowsInterstitialBeforeCalculationAndThenBanner() {
         MobileAds.fill = true
-        val main = main()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         tap(main, "1", "-3", "2")
         assertNull(shadowOf(main).nextStartedActivity)
+        // The ad covers this screen while it shows, so the screen resumes before onAdClosed.
+        screen.pause().resume()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, opened(main).findViewById<View>(R.id.adView).visibility)
     }

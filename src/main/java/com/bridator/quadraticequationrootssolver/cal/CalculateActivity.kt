@@ -15,6 +15,8 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlin.math.sqrt
 
 /**
@@ -162,10 +164,10 @@ class CalculateActivity : AppCompatActivity() {
         setX32a.text=(2.0*coefficientA).toString()
         // Round to two decimals, then drop trailing zeros
         val root = sqrt((coefficientB* coefficientB)-(4.0*coefficientA* coefficientC))
-        // String.format uses the default locale, so its output must parse back as a Double. For
+        // Both formats use Locale.ROOT, so their output parses back as a Double in any locale. For
         // example, √5 becomes "2.24" and then 2.24, and 3.0 becomes "3.00", then "3", then 3.0.
-        val value=String.format("%.2f",root).toDoubleOrNull()
-        val valueY= DecimalFormat("0.##").format(value).toDouble()
+        val value=String.format(Locale.ROOT, "%.2f",root).toDoubleOrNull()
+        val valueY= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value).toDouble()
 
         setX4.text=" ${(-coefficientB)} ± $valueY "
         setX4.paintFlags=setX4.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -174,11 +176,11 @@ class CalculateActivity : AppCompatActivity() {
         // Both roots use the rounded square root valueY, not the exact one. For example, a = 1, b
         // = -3, c = 1 gives D = 5, valueY = 2.24 and x1 = (3 + 2.24) / 2 = 2.62.
         val x1=(-coefficientB + valueY)/(2.0 * coefficientA)
-        val value0=String.format("%.2f",x1).toDoubleOrNull()
-        val value0Y= DecimalFormat("0.##").format(value0).toDouble()
+        val value0=String.format(Locale.ROOT, "%.2f",x1).toDoubleOrNull()
+        val value0Y= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value0).toDouble()
         val value1=(-coefficientB + valueY)
-        val value1X=String.format("%.2f",value1).toDoubleOrNull()
-        val value1Y= DecimalFormat("0.##").format(value1X).toDouble()
+        val value1X=String.format(Locale.ROOT, "%.2f",value1).toDoubleOrNull()
+        val value1Y= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value1X).toDouble()
 
         setX5.text=" ${(-coefficientB)} + $valueY "
         setX5.paintFlags=setX5.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -187,11 +189,11 @@ class CalculateActivity : AppCompatActivity() {
         sol1.text = "x = $value1Y/${(2.0*coefficientA)}  or  $value0Y"
 
         val x2=(-coefficientB - valueY)/(2.0 * coefficientA)
-        val value2=String.format("%.2f",x2).toDoubleOrNull()
-        val value3Y= DecimalFormat("0.##").format(value2).toDouble()
+        val value2=String.format(Locale.ROOT, "%.2f",x2).toDoubleOrNull()
+        val value3Y= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value2).toDouble()
         val value3=(-coefficientB - valueY)
-        val value3X=String.format("%.2f",value3).toDoubleOrNull()
-        val value4Y= DecimalFormat("0.##").format(value3X).toDouble()
+        val value3X=String.format(Locale.ROOT, "%.2f",value3).toDoubleOrNull()
+        val value4Y= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value3X).toDouble()
         setX6.text=" ${(-coefficientB)} - $valueY "
         setX6.paintFlags=setX6.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         setX62a.text=(2.0*coefficientA).toString()
@@ -221,8 +223,8 @@ class CalculateActivity : AppCompatActivity() {
         setX32a.text=(2.0*coefficientA).toString()
         // Magnitude of the imaginary part, rounded to two decimals
         val root = sqrt(-((coefficientB * coefficientB)-(4.0*coefficientA* coefficientC)))
-        val value=String.format("%.2f",root).toDoubleOrNull()
-        val valueY= DecimalFormat("0.##").format(value).toDouble()
+        val value=String.format(Locale.ROOT, "%.2f",root).toDoubleOrNull()
+        val valueY= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value).toDouble()
 
         setX4N.text=" ${(-coefficientB)} ± $valueY" + "i "
         setX4N.paintFlags=setX4N.paintFlags or Paint.UNDERLINE_TEXT_FLAG

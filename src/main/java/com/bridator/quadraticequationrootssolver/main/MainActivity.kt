@@ -58,6 +58,11 @@ class MainActivity : AppCompatActivity()
             override fun onAdClosed() {
                 // Load the next interstitial.
                 mInterstitialAd.loadAd(AdRequest.Builder().build())
+                // The ad paused this screen, and onResume cleared the coefficients before this call,
+                // so they are read again.
+                passA = obtainA.text.toString()
+                passB = obtainB.text.toString()
+                passC = obtainC.text.toString()
                 // The reload is requested just before this call, so isLoaded is false here and
                 // open() goes on to start CalculateActivity.
                 open()
@@ -82,19 +87,19 @@ class MainActivity : AppCompatActivity()
 
                 numberPad()
 
-                // Every blank field gets its own error before the toast, so all missing
-                // coefficients are marked at once.
-                if (passA.isBlank()){
+                // Every field that holds no number, and an 'a' of 0, gets its own error before the
+                // toast, so all missing coefficients are marked at once.
+                if ((passA.toDoubleOrNull() ?: 0.0) == 0.0){
                     obtainA.setError("Coefficient 'a' is Missing")
                 }
-                if (passB.isBlank()){
+                if (passB.toDoubleOrNull() == null){
                     obtainB.setError("Coefficient 'b' is Missing")
                 }
-                if (passC.isBlank()){
+                if (passC.toDoubleOrNull() == null){
                     obtainC.setError("Coefficient 'c' is Missing")
                 }
 
-                if (passA.isBlank() || passB.isBlank() || passC.isBlank())
+                if ((passA.toDoubleOrNull() ?: 0.0) == 0.0 || passB.toDoubleOrNull() == null || passC.toDoubleOrNull() == null)
                 {
                     toast("Please fill Coefficient First")
                 }
@@ -139,7 +144,7 @@ class MainActivity : AppCompatActivity()
     override fun onResume()
     {
         // The coefficients are cleared whenever this screen returns. They hold values only from a
-        // click until the following open().
+        // click, or from an ad's close, until the following open().
         passA = ""
         passB = ""
         passC = ""
