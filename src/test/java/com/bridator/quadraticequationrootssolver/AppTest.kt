@@ -30,7 +30,9 @@ class AppTest {
         MobileAds.fill = false
     }
 
-    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun screen() = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    private fun main() = screen().get()
 
     private fun tap(main: MainActivity, a: String, b: String, c: String) {
         main.findViewById<EditText>(R.id.obtainA).setText(a)
@@ -128,7 +130,7 @@ class AppTest {
     @Test
     fun fillShowsInterstitialBeforeCalculationAndThenBanner() {
         MobileAds.fill = true
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val screen = screen()
         val main = screen.get()
         tap(main, "1", "-3", "2")
         assertNull(shadowOf(main).nextStartedActivity)
