@@ -36,11 +36,11 @@ class MainActivity : AppCompatActivity()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        obtainA = findViewById(R.id.obtainA) as EditText
-        obtainB = findViewById(R.id.obtainB) as EditText
-        obtainC = findViewById(R.id.obtainC) as EditText
+        obtainA = findViewById(R.id.obtainA)
+        obtainB = findViewById(R.id.obtainB)
+        obtainC = findViewById(R.id.obtainC)
 
-        calculate = findViewById(R.id.calculate) as Button
+        calculate = findViewById(R.id.calculate)
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, getString(R.string.app_id_adds))
