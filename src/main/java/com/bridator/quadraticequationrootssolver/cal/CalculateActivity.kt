@@ -96,8 +96,7 @@ class CalculateActivity : AppCompatActivity() {
         showQd=findViewById(R.id.qdFor1)
         mAdView = findViewById(R.id.adView)
         MobileAds.initialize(this,getString(R.string.app_id_adds))
-        val adRequest = AdRequest.Builder().build()
-        mAdView.loadAd(adRequest)
+        mAdView.loadAd(AdRequest.Builder().build())
         // The banner stays hidden until onAdLoaded makes it visible, so a failed load leaves no
         // empty slot.
         mAdView.visibility=View.GONE
