@@ -165,38 +165,38 @@ class CalculateActivity : AppCompatActivity() {
         val root = sqrt((coefficientB* coefficientB)-(4.0*coefficientA* coefficientC))
         // Both formats use Locale.ROOT, so their output parses back as a Double in any locale. For
         // example, √5 becomes "2.24" and then 2.24, and 3.0 becomes "3.00", then "3", then 3.0.
-        val value=String.format(Locale.ROOT, "%.2f",root).toDoubleOrNull()
-        val valueY= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value).toDouble()
+        val roundedRoot=String.format(Locale.ROOT, "%.2f",root).toDoubleOrNull()
+        val trimmedRoot= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(roundedRoot).toDouble()
 
-        setX4.text=" ${(-coefficientB)} ± $valueY "
+        setX4.text=" ${(-coefficientB)} ± $trimmedRoot "
         setX4.paintFlags=setX4.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         setX42a.text=(coefficientA*2.0).toString()
 
-        // Both roots use the rounded square root valueY, not the exact one. For example, a = 1, b
-        // = -3, c = 1 gives D = 5, valueY = 2.24 and x1 = (3 + 2.24) / 2 = 2.62.
-        val x1=(-coefficientB + valueY)/(2.0 * coefficientA)
-        val value0=String.format(Locale.ROOT, "%.2f",x1).toDoubleOrNull()
-        val value0Y= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value0).toDouble()
-        val value1=(-coefficientB + valueY)
-        val value1X=String.format(Locale.ROOT, "%.2f",value1).toDoubleOrNull()
-        val value1Y= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value1X).toDouble()
+        // Both roots use the rounded square root trimmedRoot, not the exact one. For example,
+        // a = 1, b = -3, c = 1 gives D = 5, trimmedRoot = 2.24 and x1 = (3 + 2.24) / 2 = 2.62.
+        val x1=(-coefficientB + trimmedRoot)/(2.0 * coefficientA)
+        val roundedX1=String.format(Locale.ROOT, "%.2f",x1).toDoubleOrNull()
+        val trimmedX1= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(roundedX1).toDouble()
+        val numerator1=(-coefficientB + trimmedRoot)
+        val roundedNumerator1=String.format(Locale.ROOT, "%.2f",numerator1).toDoubleOrNull()
+        val trimmedNumerator1= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(roundedNumerator1).toDouble()
 
-        setX5.text=" ${(-coefficientB)} + $valueY "
+        setX5.text=" ${(-coefficientB)} + $trimmedRoot "
         setX5.paintFlags=setX5.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         setX52a.text=(2.0*coefficientA).toString()
         // Shows the numerator over 2a, then the quotient rounded to at most two decimals.
-        sol1.text = "x = $value1Y/${(2.0*coefficientA)}  or  $value0Y"
+        sol1.text = "x = $trimmedNumerator1/${(2.0*coefficientA)}  or  $trimmedX1"
 
-        val x2=(-coefficientB - valueY)/(2.0 * coefficientA)
-        val value2=String.format(Locale.ROOT, "%.2f",x2).toDoubleOrNull()
-        val value3Y= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value2).toDouble()
-        val value3=(-coefficientB - valueY)
-        val value3X=String.format(Locale.ROOT, "%.2f",value3).toDoubleOrNull()
-        val value4Y= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value3X).toDouble()
-        setX6.text=" ${(-coefficientB)} - $valueY "
+        val x2=(-coefficientB - trimmedRoot)/(2.0 * coefficientA)
+        val roundedX2=String.format(Locale.ROOT, "%.2f",x2).toDoubleOrNull()
+        val trimmedX2= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(roundedX2).toDouble()
+        val numerator2=(-coefficientB - trimmedRoot)
+        val roundedNumerator2=String.format(Locale.ROOT, "%.2f",numerator2).toDoubleOrNull()
+        val trimmedNumerator2= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(roundedNumerator2).toDouble()
+        setX6.text=" ${(-coefficientB)} - $trimmedRoot "
         setX6.paintFlags=setX6.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         setX62a.text=(2.0*coefficientA).toString()
-        sol2.text = "x = $value4Y/${(2.0*coefficientA)}  or  $value3Y"
+        sol2.text = "x = $trimmedNumerator2/${(2.0*coefficientA)}  or  $trimmedX2"
     }
 
     /**
@@ -222,18 +222,18 @@ class CalculateActivity : AppCompatActivity() {
         setX32a.text=(2.0*coefficientA).toString()
         // Magnitude of the imaginary part, rounded to two decimals
         val root = sqrt(-((coefficientB * coefficientB)-(4.0*coefficientA* coefficientC)))
-        val value=String.format(Locale.ROOT, "%.2f",root).toDoubleOrNull()
-        val valueY= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(value).toDouble()
+        val roundedRoot=String.format(Locale.ROOT, "%.2f",root).toDoubleOrNull()
+        val trimmedRoot= DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(roundedRoot).toDouble()
 
-        setX4N.text=" ${(-coefficientB)} ± $valueY" + "i "
+        setX4N.text=" ${(-coefficientB)} ± $trimmedRoot" + "i "
         setX4N.paintFlags=setX4N.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         setX42aN.text=(2.0*coefficientA).toString()
 
-        setX5N.text=" ${(-coefficientB)} + $valueY" + "i "
+        setX5N.text=" ${(-coefficientB)} + $trimmedRoot" + "i "
         setX5N.paintFlags=setX5N.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         setX52aN.text=(2.0*coefficientA).toString()
 
-        setX6N.text=" ${(-coefficientB)} - $valueY" + "i "
+        setX6N.text=" ${(-coefficientB)} - $trimmedRoot" + "i "
         setX6N.paintFlags=setX6N.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         setX62aN.text=(2.0*coefficientA).toString()
     }
