@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity()
                 passB = obtainB.text.toString()
                 passC = obtainC.text.toString()
 
-                numberPad()
+                hideNumberPad()
 
                 // Every field that holds no number, and an 'a' of 0, gets its own error before the
                 // toast, so all missing coefficients are marked at once.
@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity()
 
     }
 
-    private fun numberPad()
+    private fun hideNumberPad()
     {
         val view = this.currentFocus
         // With nothing focused there is no window token, so the keyboard is left as it is.
